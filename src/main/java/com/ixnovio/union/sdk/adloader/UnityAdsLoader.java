@@ -1,0 +1,59 @@
+package com.ixnovio.union.sdk.adloader;
+
+import android.util.Log;
+
+import com.ixnovio.union.sdk.UnionAdSlot;
+import com.ixnovio.union.sdk.UnionRewardVideoAd;
+import com.ixnovio.union.sdk.callback.AdLoadCallback;
+import com.ixnovio.union.sdk.feed.AdInfo;
+import com.ixnovio.union.sdk.report.AdEventReporter;
+import com.unity3d.ads.UnityAds;
+
+/**
+ * Validates a UnityAds request and reports it under source "ut".
+ */
+public final class UnityAdsLoader {
+    public static void loadUnityAd(UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener adListener, AdLoadCallback loadCallback, String bid, String requestId, boolean preload) {
+        if (adSlot == null) {
+            if (adListener != null) {
+                adListener.onError(60001, "请求UnityAds激励视频广告错误");
+            }
+            // The reported code is 60006 when UnityAds is not initialized, otherwise 60001.
+            AdEventReporter.reportLoadFailure(adSlot == null ? 0 : adSlot.getSlotId(), "ut", !UnityAds.isInitialized() ? 60006 : 60001, "", requestId);
+            Log.e("UAD_LOG", "请求UnityAds激励视频广告错误 60001");
+            return;
+        }
+        AdEventReporter.reportRequest(adSlot, "ut", requestId);
+        String unitId = adSlot.getUnitId();
+        AdInfo adInfo = new AdInfo(adSlot.getSlotId(), unitId);
+        adInfo.extra = bid;
+        adInfo.appId = adSlot.getAppId();
+        adInfo.source = "ut";
+        adInfo.force = adSlot.isForce();
+        adInfo.requestId = requestId;
+        adInfo.cpm = adSlot.getCpm();
+        adInfo.wfSwitch = adSlot.getWf_switch();
+        adInfo.wfSort = adSlot.getWf_sort();
+        adSlot.getValid_time();
+
+        // When UnityAds is not initialized, an open load callback falls back to the next source.
+        // Otherwise the listener gets 60001. Either way nothing is loaded.
+        if (!UnityAds.isInitialized()) {
+            if (loadCallback != null && !loadCallback.isComplete()) {
+                Log.i("UAD_LOG", " UnityAds 初始化失败;进行补余 ");
+                AdEventReporter.reportSlotLoadFailure(adSlot, "ut", 60006, "UnityAds not init");
+                loadCallback.fallbackTo("ut");
+            } else if (adListener != null)
+                adListener.onError(60001, "请求UnityAds激励视频广告错误");
+            return;
+        }
+
+        // Listener key: unit id plus preload flag
+        String unitId_adType;
+        if (!preload) {
+            unitId_adType = unitId + "_0";
+        } else {
+            unitId_adType = unitId + "_1";
+        }
+    }
+}
