@@ -72,6 +72,34 @@ public class AdManager implements UnionAdManager {
         Log.d("UAD_LOG", "choose source=" + source);
 
         AdEventReporter.reportChooseSource(unionAdSlot, source);
+        if ("adx".equalsIgnoreCase(source)) {
+            // ADX banners are feed ads in the banner template (100).
+            LiquidAdLoader.loadFeedAds(unionAdSlot, null, new UnionFeedAd.UnionFeedAdListener() {
+                @Override
+                public void onError(int code, String message) {
+                    if (listener != null) {
+                        listener.onError(code, message);
+                    }
+                }
+
+                @Override
+                public void onLoad(List<UnionFeedAd> ads) {
+                    List<UnionBannerAd> bannerAds = new ArrayList<>();
+                    for (UnionFeedAd ad : ads) {
+                        bannerAds.add((UnionBannerAd) ad);
+                    }
+                    if (listener != null) {
+                        listener.onLoad(bannerAds);
+                    }
+                }
+            });
+        } else {
+            if (listener != null) {
+                listener.onError(60002, "不支持广告源: " + source);
+            }
+            AdEventReporter.reportError(unionAdSlot.getSlotId(), source, 60002, "");
+            Log.e("UAD_LOG", "不支持广告源: " + source);
+        }
     }
     /**
      * 应用层调用banner广告的入口-同步方式
@@ -390,7 +418,7 @@ public class AdManager implements UnionAdManager {
      * @param wfList 瀑布流列表
      * @param listener 回调
      */
-    private void fetchWfRewardVideoAd(UnionAdSlot unionAdSlot, List<AdSetting.Data.SlotConfig.WaterfallConfig.WfSource> wfList, UnionRewardVideoAd.UnionRewardVideoAdListener listener, boolean isWf) {
+    public void fetchWfRewardVideoAd(UnionAdSlot unionAdSlot, List<AdSetting.Data.SlotConfig.WaterfallConfig.WfSource> wfList, UnionRewardVideoAd.UnionRewardVideoAdListener listener, boolean isWf) {
         if (unionAdSlot.isUseLiquidOnly()) {
             LiquidAdLoader.loadRewardVideoAd2(unionAdSlot, listener);
             return;
@@ -432,7 +460,7 @@ public class AdManager implements UnionAdManager {
                 if (cacheRewardVideoAd.get(unionAdSlot.getSlotId()).get(i).isValid()) {
                     return true;
                 } else {
-                    ReportHandler.onEvent("ad_cache_timeout", AdEventReporter.getAdInfoParams(cacheRewardVideoAd.get(unionAdSlot.getSlotId()).get(i).getAdInfo()));
+                    ReportHandler.onEvent("ad_cache_timeout", AdEventReporter.buildParams(cacheRewardVideoAd.get(unionAdSlot.getSlotId()).get(i).getAdInfo()));
                     cacheRewardVideoAd.get(unionAdSlot.getSlotId()).remove(i);
                 }
             }

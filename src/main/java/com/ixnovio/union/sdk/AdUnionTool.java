@@ -29,13 +29,14 @@ import com.ixnovio.adx.sdk.ReportEngine;
 import com.ixnovio.adx.sdk.UnionCustomController;
 import com.ixnovio.adx.sdk.base.AdConstant;
 import com.ixnovio.union.sdk.receiver.PackageInstallReceiver;
-import com.ixnovio.union.sdk.utils.AdLog;
+import com.ixnovio.union.sdk.util.AdLog;
 import com.ixnovio.union.sdk.adloader.AdColonySdk;
 import com.ixnovio.union.sdk.adloader.ChartboostSdk;
 import com.ixnovio.union.sdk.adloader.IronSourceLoader;
 import com.ixnovio.union.sdk.adloader.MintegralSdk;
 import com.ixnovio.union.sdk.adloader.PangleInitializer;
-import com.ixnovio.union.sdk.adloader.SourceRewardListener;
+import com.ixnovio.union.sdk.adloader.PangleInitializer$1;
+import com.ixnovio.union.sdk.callback.SourceRewardListener;
 import com.ixnovio.union.sdk.adloader.VgAdLoader;
 import com.unity3d.ads.UnityAds;
 
@@ -125,17 +126,7 @@ public class AdUnionTool {
                     Log.d(UAD_LOG, "Pangle appid= " + pangleAppId);
                     TTAdSdk.init(mConfig.context,
                             new TTAdConfig.Builder().appId(pangleAppId).supportMultiProcess(false).coppa(0).debug(mConfig.isDebug).build(),
-                            new TTAdSdk.InitCallback() {
-                                @Override
-                                public void success() {
-                                    PangleInitializer.sInit = true;
-                                }
-
-                                @Override
-                                public void fail(int code, String message) {
-
-                                }
-                            });
+                            new PangleInitializer$1());
                 } catch (Exception e) {
                     Log.d(UAD_LOG, "Pangle初始化失败：" + e.getMessage());
                 }

@@ -10,6 +10,7 @@ import com.ixnovio.adx.sdk.AdTool;
 import com.ixnovio.adx.sdk.UnionCustomController;
 import com.ixnovio.union.sdk.AdUnionTool;
 import com.ixnovio.union.sdk.KeyBehaviorReport;
+import com.ixnovio.union.sdk.UnionActivityUtils;
 import com.ixnovio.union.sdk.UnionAdSlot;
 import com.ixnovio.union.sdk.UnionBannerAd;
 import com.ixnovio.union.sdk.UnionFeedAd;
@@ -27,7 +28,6 @@ import org.cocos2dx.javascript.box.utils.AppConfig;
 import org.cocos2dx.javascript.box.utils.DeviceInfo;
 import org.cocos2dx.javascript.box.utils.LogUtil;
 import org.cocos2dx.javascript.box.utils.ScreenUtil;
-import org.cocos2dx.javascript.box.utils.UserInfo;
 import org.cocos2dx.javascript.report.ReportUtils;
 
 /**
@@ -433,7 +433,7 @@ public class AdManager2 {
                         public void onSkippedVideo() {
                         }
                     });
-                    unionRewardVideoAd.showRewardVideoAd(UserInfo.getInstance().getUserId());
+                    unionRewardVideoAd.showRewardVideoAd(UnionActivityUtils.getInstance().getCurrentActivity());
                 }else{
                     // A successful load that brings no ad is handled like a load error.
                     if (callback!=null){

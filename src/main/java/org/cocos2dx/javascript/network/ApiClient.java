@@ -4,9 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.appbox.baseutils.AesUtils;
-
-import common.utils.device.DeviceInfo;
-import common.utils.device.NetworkUtils;
+import com.ixnovio.adx.sdk.tracker.common.util.NetworkTypeUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -21,6 +19,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.cocos2dx.javascript.BaseApplication;
+import org.cocos2dx.javascript.box.utils.DeviceInfo;
 import org.cocos2dx.javascript.box.utils.DomainUtils;
 
 import retrofit2.Retrofit;
@@ -131,7 +130,7 @@ public class ApiClient {
                     .addQueryParameter("channel_name", "google")
                     .addQueryParameter("box_pkg_name", DeviceInfo.getPackageName())
                     .addQueryParameter("os_version", DeviceInfo.getSystemVersion())
-                    .addQueryParameter("network_type", NetworkUtils.getNetworkType(BaseApplication.getContext()) + "")
+                    .addQueryParameter("network_type", NetworkTypeUtil.getNetworkType(BaseApplication.getContext()) + "")
                     .addQueryParameter("device_type", "4")
                     .addQueryParameter("et", ts_str)
                     .addQueryParameter("nonce_str", nouce)

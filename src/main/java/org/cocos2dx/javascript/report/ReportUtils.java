@@ -19,7 +19,7 @@ public class ReportUtils {
             if (parmas == null) {
                 parmas = new HashMap<>();
             }
-            BaseApplication.getAppReportEngine().report(event, parmas);
+            BaseApplication.getAppReportEngine().onEvent(event, parmas);
             JSON.parseObject(JSON.toJSONString(parmas));
         } catch (Exception ignore) {
 
@@ -39,7 +39,7 @@ public class ReportUtils {
             }
             // Writes into the caller's map, overwriting any existing "act_page" entry.
             parmas.put("act_page", page);
-            BaseApplication.getAppReportEngine().report("b_leave_page", parmas);
+            BaseApplication.getAppReportEngine().onEvent("b_leave_page", parmas);
         } catch (Exception ignore) {
 
         }
@@ -58,7 +58,7 @@ public class ReportUtils {
             }
             // As with leaving a page, the caller's map receives "act_page".
             parmas.put("act_page", page);
-            BaseApplication.getAppReportEngine().report("b_entry_page", parmas);
+            BaseApplication.getAppReportEngine().onEvent("b_entry_page", parmas);
         } catch (Exception ignore) {
 
         }

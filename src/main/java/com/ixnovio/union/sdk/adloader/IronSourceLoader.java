@@ -9,7 +9,7 @@ import com.ixnovio.union.sdk.AdManager;
 import com.ixnovio.union.sdk.UnionAdSlot;
 import com.ixnovio.union.sdk.UnionRewardVideoAd;
 import com.ixnovio.union.sdk.callback.AdLoadCallback;
-import com.ixnovio.union.sdk.config.AdSourceType;
+import com.ixnovio.union.sdk.util.AdSourceType;
 import com.ixnovio.union.sdk.feed.AdInfo;
 import com.ixnovio.union.sdk.feed.AdLoadRequest;
 import com.ixnovio.union.sdk.report.AdEventReporter;
@@ -37,7 +37,7 @@ public final class IronSourceLoader {
      * Only chooses the error code in the null-slot failure report: 60006 while false, 60001 once
      * true.
      */
-    public static boolean sdkInitialized;
+    public static boolean sInit;
 
     /**
      * The token becomes the request id on the AdInfo. The preload flag picks the listener key
@@ -50,7 +50,7 @@ public final class IronSourceLoader {
                 listener.onError(60001, "请求IronSource激励视频广告错误");
             }
             // The reported code is 60006 when the SDK is not marked initialized, otherwise 60001.
-            AdEventReporter.reportLoadFailure(adSlot == null ? 0 : adSlot.getSlotId(), "ut", !sdkInitialized ? 60006 : 60001, "", token);
+            AdEventReporter.reportLoadFailure(adSlot == null ? 0 : adSlot.getSlotId(), "is", !sInit ? 60006 : 60001, "", token);
             Log.e("UAD_LOG", "请求IronSource激励视频广告错误 60001");
             return;
         }
@@ -65,7 +65,7 @@ public final class IronSourceLoader {
         adInfo.cpm = adSlot.getCpm();
         adInfo.wfSwitch = adSlot.getWf_switch();
         adInfo.wfSort = adSlot.getWf_sort();
-        adSlot.getValid_time();
+        adInfo.validTime = adSlot.getValid_time();
 
         AdEventReporter.reportRequest(adSlot, "is", token);
 
@@ -381,7 +381,6 @@ public final class IronSourceLoader {
                                 timedOut = false;
                                 return;
                             }
-                            if (loadCallback != null) loadCallback.onComplete();
                             if (loadCallback != null && !loadCallback.isComplete()) {
                                 AdEventReporter.reportSlotLoadFailure(adSlot, "is", 60007, ironSourceError.getErrorMessage());
                                 ad.getAdInfo();

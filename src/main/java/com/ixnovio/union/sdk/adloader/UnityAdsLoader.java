@@ -1,16 +1,22 @@
 package com.ixnovio.union.sdk.adloader;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.ixnovio.union.sdk.UnionAdSlot;
 import com.ixnovio.union.sdk.UnionRewardVideoAd;
 import com.ixnovio.union.sdk.callback.AdLoadCallback;
 import com.ixnovio.union.sdk.feed.AdInfo;
+import com.ixnovio.union.sdk.feed.AdLoadRequest;
 import com.ixnovio.union.sdk.report.AdEventReporter;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
+import java.util.function.Consumer;
+
 /**
- * Validates a UnityAds request and reports it under source "ut".
+ * Loads a UnityAds ad for the slot's placement (its unit id) and reports it under source "ut".
  */
 public final class UnityAdsLoader {
     public static void loadUnityAd(UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener adListener, AdLoadCallback loadCallback, String bid, String requestId, boolean preload) {
@@ -34,7 +40,7 @@ public final class UnityAdsLoader {
         adInfo.cpm = adSlot.getCpm();
         adInfo.wfSwitch = adSlot.getWf_switch();
         adInfo.wfSort = adSlot.getWf_sort();
-        adSlot.getValid_time();
+        adInfo.validTime = adSlot.getValid_time();
 
         // When UnityAds is not initialized, an open load callback falls back to the next source.
         // Otherwise the listener gets 60001. Either way nothing is loaded.
@@ -55,5 +61,45 @@ public final class UnityAdsLoader {
         } else {
             unitId_adType = unitId + "_1";
         }
+        Log.d("UAD_LOG", unitId_adType + "  UnityAds load");
+        final NetworkAdLoad load = new NetworkAdLoad(adSlot, new AdLoadRequest(adInfo, "ut"), adListener, loadCallback, preload);
+        UnityAds.load(unitId, new IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsAdLoaded(final String placementId) {
+                load.ad.setShowAction(new Consumer<Activity>() {
+                    @Override
+                    public void accept(Activity activity) {
+                        UnityAds.show(activity, placementId, new IUnityAdsShowListener() {
+                            @Override
+                            public void onUnityAdsShowStart(String id) {
+                                load.ad.onShown();
+                            }
+
+                            @Override
+                            public void onUnityAdsShowClick(String id) {
+                                load.ad.onClicked();
+                            }
+
+                            @Override
+                            public void onUnityAdsShowComplete(String id, boolean completed) {
+                                load.ad.onClosed(completed);
+                            }
+
+                            @Override
+                            public void onUnityAdsShowFailure(String id, String message) {
+                                load.ad.onShowFailed(message);
+                            }
+                        });
+                    }
+                });
+                load.onFilled();
+            }
+
+            @Override
+            public void onUnityAdsFailedToLoad(String placementId, String message) {
+                load.onFailed(60007, message);
+            }
+        });
+        load.armTimeout();
     }
 }
