@@ -22,6 +22,9 @@ public class SLSDatabaseManager {
     }
 
     public synchronized void setupDB(Context context) {
+        if (helper != null) {
+            helper.close();
+        }
         helper = new SQLiteOpenHelper(context, DB_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
