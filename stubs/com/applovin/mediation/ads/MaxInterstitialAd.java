@@ -10,12 +10,12 @@ import android.util.Log;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.sdk.AppLovinSdk;
 
-/** An interstitial for one unit id; load, then show once. */
+/** An interstitial for one unit id; load, then show once. MaxRewardedAd adds the reward. */
 public class MaxInterstitialAd {
     private static final String TAG = "AppLovin";
 
-    private final String adUnitId;
-    private MaxAdListener listener;
+    final String adUnitId;
+    MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
@@ -35,16 +35,16 @@ public class MaxInterstitialAd {
         } else {
             why = null;
         }
-        Log.d(TAG, "interstitial loadAd " + adUnitId);
+        Log.d(TAG, getClass().getSimpleName() + " loadAd " + adUnitId);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (why == null) {
                     ready = true;
-                    Log.d(TAG, "interstitial loaded " + adUnitId);
+                    Log.d(TAG, "loaded " + adUnitId);
                     if (listener != null) listener.onAdLoaded(adUnitId);
                 } else {
-                    Log.d(TAG, "interstitial load failed " + adUnitId + ": " + why);
+                    Log.d(TAG, "load failed " + adUnitId + ": " + why);
                     if (listener != null) listener.onAdLoadFailed(adUnitId, why);
                 }
             }
@@ -58,18 +58,23 @@ public class MaxInterstitialAd {
     /** MaxAdListener has no show-failure callback, so showing an ad that is not ready only logs. */
     public void showAd() {
         if (!ready) {
-            Log.d(TAG, "interstitial showAd " + adUnitId + ": not ready");
+            Log.d(TAG, "showAd " + adUnitId + ": not ready");
             return;
         }
         ready = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Log.d(TAG, "interstitial displayed " + adUnitId);
+                Log.d(TAG, "displayed " + adUnitId);
                 if (listener != null) listener.onAdDisplayed(adUnitId);
-                Log.d(TAG, "interstitial hidden " + adUnitId);
+                rewardUser();
+                Log.d(TAG, "hidden " + adUnitId);
                 if (listener != null) listener.onAdHidden(adUnitId);
             }
         });
+    }
+
+    /** An interstitial earns no reward. */
+    void rewardUser() {
     }
 }

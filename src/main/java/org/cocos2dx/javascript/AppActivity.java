@@ -35,9 +35,7 @@ public class AppActivity extends Activity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.attachBaseContext(newBase);
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.attachBaseContext(newBase));
     }
 
     @Override
@@ -54,88 +52,66 @@ public class AppActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.onStart();
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.onStart());
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.onRestart();
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.onRestart());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.onResume();
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.onResume());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.onPause();
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.onPause());
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.onStop();
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.onStop());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.onDestroy();
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.onDestroy());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.onNewIntent(intent);
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.onNewIntent(intent));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.onActivityResult(requestCode, resultCode, data);
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.onActivityResult(requestCode, resultCode, data));
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.onConfigurationChanged(newConfig);
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.onConfigurationChanged(newConfig));
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.onSaveInstanceState(outState);
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.onSaveInstanceState(outState));
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        for (LifecycleAdapter adapter : sLifecycleAdapters) {
-            adapter.onBackPressed();
-        }
+        sLifecycleAdapters.forEach(adapter -> adapter.onBackPressed());
     }
 }
