@@ -461,7 +461,7 @@ public class AdManager implements UnionAdManager {
                     return true;
                 } else {
                     ReportHandler.onEvent("ad_cache_timeout", AdEventReporter.buildParams(cacheRewardVideoAd.get(unionAdSlot.getSlotId()).get(i).getAdInfo()));
-                    cacheRewardVideoAd.get(unionAdSlot.getSlotId()).remove(i);
+                    cacheRewardVideoAd.get(unionAdSlot.getSlotId()).remove(i--);
                 }
             }
         }
