@@ -91,7 +91,7 @@ public class LiquidReportEngine implements ReportEngine {
             // 3072 or fewer remain, and those are printed last.
             while (strLength > end) {
                 String tempStr = content.substring(start, end);
-                content = content.replace(tempStr, "");
+                content = content.substring(end);
                 strLength = content.length();
                 Log.i(tag, tempStr);
             }
