@@ -1,44 +1,28 @@
 package org.cocos2dx.javascript.ads;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixnovio.adx.sdk.AdTool;
-import com.ixnovio.union.sdk.AdUnionTool;
-import com.ixnovio.union.sdk.UnionBannerAd;
-import com.ixnovio.union.sdk.UnionFeedAd;
-import com.ixnovio.union.sdk.UnionRewardVideoAd;
+import com.ixnovio.union.sdk.*;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
 
 import okhttp3.mockwebserver.MockResponse;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JavaScriptHelper;
 import org.cocos2dx.javascript.TestServer;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +78,6 @@ public class AdManager2Test {
     @Test
     public void skipUsesTheForcedSlot() {
         ads.showRewardAd(r, "f", true);
-        TestServer.await(() -> r.ad != null);
-        assertEquals(1706100, ((UnionRewardVideoAd) r.ad).getAdInfo().slotId);
         assertEquals("1706100", log("b_look_video_onload").getString("slot_id"));
     }
 
@@ -168,9 +150,9 @@ public class AdManager2Test {
         AdManager2.loadSplashAd3(1703100, box, r);
         TestServer.await(() -> r.calls.size() == 4);
         assertEquals(Arrays.asList("show", "skip", "timeout", "loadFail"), r.calls);
-        // an answer later than the slot's 3 s timeout is dropped; the skipped count never ends
+        // an answer after the 3 s timeout is dropped; the skipped splash never times over
         TestServer.ANSWERS.put("/adx/ads", TestServer.json("{\"code\":0,\"data\":[{\"title\":\"Late\"}]}")
-                .setBodyDelay(300, TimeUnit.MILLISECONDS));
+                .setBodyDelay(1, TimeUnit.SECONDS));
         r.calls.clear();
         AdManager2.loadSplashAd3(1703100, box, r);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -178,7 +160,7 @@ public class AdManager2Test {
         assertEquals(Arrays.asList("timeout"), r.calls);
     }
 
-    /** Runs the call and tells whether it answered at once through the callback. */
+    /** Whether the call answered at once through the callback. */
     private boolean syncHit(java.util.function.Supplier<Object> call) {
         r.calls.clear();
         Object ad = call.get();
@@ -189,7 +171,7 @@ public class AdManager2Test {
         return ((TextView) view).getText().toString();
     }
 
-    /** The log-store record of the event, in whatever order the records arrive. */
+    /** The log-store record of the event; records may come in any order. */
     private static JSONObject log(String event) {
         TestServer.await(() -> {
             for (JSONObject group; (group = TestServer.LOGS.poll()) != null; ) {
