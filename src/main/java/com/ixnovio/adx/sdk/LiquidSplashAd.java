@@ -31,7 +31,8 @@ public class LiquidSplashAd extends LiquidAd {
         Context context = container.getContext();
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(getView(context));
+        TextView title = newTitleView(context);
+        layout.addView(title);
         TextView skip = new TextView(context);
         skip.setText("Skip");
         layout.addView(skip);
@@ -44,7 +45,7 @@ public class LiquidSplashAd extends LiquidAd {
                 listener.onAdTimeOver();
             }
         };
-        getView(context).setOnClickListener(new View.OnClickListener() {
+        title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick(v);
