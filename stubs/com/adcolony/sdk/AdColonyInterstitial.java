@@ -17,15 +17,6 @@ public class AdColonyInterstitial {
         this.listener = listener;
     }
 
-    public String getZoneID() {
-        return zoneId;
-    }
-
-    /** An ad that has been shown cannot be shown again. */
-    public boolean isExpired() {
-        return shown;
-    }
-
     /** Posts onOpened then onClosed; false if this ad was already shown. */
     public boolean show() {
         if (shown) {

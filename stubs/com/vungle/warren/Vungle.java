@@ -70,10 +70,6 @@ public final class Vungle {
         }, LOAD_MILLIS);
     }
 
-    public static boolean canPlayAd(String placementId) {
-        return sReady.contains(placementId);
-    }
-
     public static void playAd(final String placementId, final PlayAdCallback callback) {
         final boolean ready = sReady.remove(placementId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {

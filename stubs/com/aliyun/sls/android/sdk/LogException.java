@@ -3,17 +3,11 @@ package com.aliyun.sls.android.sdk;
 
 /** Failure of a log request: an error code and a message. */
 public class LogException extends Exception {
-    private final String errorCode;
     private final String errorMessage;
 
     public LogException(String code, String message, Throwable cause) {
-        super(message, cause);
-        errorCode = code;
+        super(code + ": " + message, cause);
         errorMessage = message;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {
