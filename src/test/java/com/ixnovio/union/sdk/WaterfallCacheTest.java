@@ -27,7 +27,7 @@ public class WaterfallCacheTest {
     @BeforeClass
     public static void serve() throws Exception {
         // vg is never set up here; ut tiers answer after their wait time
-        RewardProbe.serve(RewardProbe.placement(1702305, "is", "is_live", 1000),
+        RewardProbe.serve(RewardProbe.placement(1702305, "is", "is_live", 1000) + RewardProbe.placement(1702306, "is", "is_e", 1000),
                 wfSlot(1702301, tier("vg", "vg_w", 50, 1, MIN, 1000) + tier("ut", "ut_w", 30, 2, MIN, 100) + tier("is", "is_w", 40, 3, MIN, 1000))
                         + wfSlot(1706302, tier("is", "is_wi", 20, 1, MIN, 1000))
                         + wfSlot(1702303, tier("mx", "mx_w", 20, 1, MIN, 1000))
@@ -79,6 +79,8 @@ public class WaterfallCacheTest {
         assertEquals(Arrays.asList("load"), probe.events);
         assertEquals("is_e", probe.ad.getAdInfo().unitId);
         assertFalse(cacheRewardVideoAd.containsKey(1702305L));
+        // is_e is still ready under the preload's listener: a live request on it gets its own ad
+        assertEquals(Arrays.asList("load"), load(RewardProbe.slot(1702306), 1000).events);
     }
 
     @Test

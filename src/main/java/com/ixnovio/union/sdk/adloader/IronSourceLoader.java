@@ -86,9 +86,9 @@ public final class IronSourceLoader {
                 } else {
                     unitId_adType = unitId + "_1";
                 }
-                // A reused listener keeps the preload flag and timedOut state it already had; only
-                // its ad, listener and callback are swapped. It is registered with the SDK again
-                // so it is the listener in place when this load starts.
+                // A reused listener keeps the preload flag it already had; its ad, listener and
+                // callback are swapped, and the new callback clears its timedOut state. It is
+                // registered with the SDK again so it is the listener in place when this load starts.
                 if (AdListenerManager.getInstance().interstitialListeners.containsKey(unitId_adType)) {
                     Log.e("UAD_LOG", "已经存在IS监听 unitid=" + unitId_adType);
                     AdListenerManager.getInstance().getInterstitial(unitId_adType).setAdListener(listener);
@@ -228,6 +228,7 @@ public final class IronSourceLoader {
                         @Override
                         public void setLoadCallback(AdLoadCallback loadCallback) {
                             this.loadCallback = loadCallback;
+                            this.timedOut = false;
                         }
 
                         @Override
@@ -289,166 +290,167 @@ public final class IronSourceLoader {
             } else {
                 unitId_adType = unitId + "_1";
             }
-            // When a rewarded video is already available, the stored listener is not rebound, but
-            // the load is still issued and the timeout is still armed on whatever listener is
-            // under the key.
-            if (!IronSource.isISDemandOnlyRewardedVideoAvailable(unitId)) {
-                if (AdListenerManager.getInstance().rewardedListeners.containsKey(unitId_adType)) {
-                    AdListenerManager.getInstance().getRewarded(unitId_adType).setLoadCallback(adLoadCallback);
-                    AdListenerManager.getInstance().getRewarded(unitId_adType).setAdListener(listener);
-                    AdListenerManager.getInstance().getRewarded(unitId_adType).setAd(ad);
-                    IronSource.setISDemandOnlyRewardedVideoListener(AdListenerManager.getInstance().rewardedListeners.get(unitId_adType));
-                } else {
-                    final boolean preload1 = preload;
-                    ISRewardedListener rewardedListener = new ISRewardedListener() {
-                        private UnionRewardVideoAd ad;
-                        private UnionRewardVideoAd.UnionRewardVideoAdListener adListener;
-                        private boolean preload;
-                        public boolean timedOut;
-                        private AdLoadCallback loadCallback;
-                        private boolean rewarded = false;
-
-                        {
-                            this.preload = preload1;
-                        }
-
-                        @Override
-                        public void onRewardedVideoAdLoadSuccess(String s) {
-                            if (ad.getAdInfo() == null) return;
-                            Log.i("UAD_LOG", "slot_id=" + ad.getAdInfo().slotId + " unitId=" + s + " is onRewardedVideoAdLoadSuccess___ ");
-                            // Same timeout rule as the interstitial: a live request drops a late
-                            // success, while a preload keeps it and clears the flag.
-                            if (timedOut && !preload) return;
-                            timedOut = false;
-                            if (loadCallback != null) loadCallback.onComplete();
-                            if (ad.getAdInfo() == null) return;
-                            if (preload && AdTool.getAdTool().getAdxManager().getWfSoByUnitId(s) != null) {
-                                ad.getAdInfo().cpm = Integer.parseInt(AdTool.getAdTool().getAdxManager().getWfSoByUnitId(s).getCpm());
-                                ad.getAdInfo().wfSort = AdTool.getAdTool().getAdxManager().getWfSoByUnitId(s).getSort() + "";
-                                ad.getAdInfo().wfPrice = AdTool.getAdTool().getAdxManager().getWfSoByUnitId(s).getPrice();
-                            }
-                            // Unit ids, create time and the success reports are updated only when
-                            // a listener is bound.
-                            if (adListener != null) {
-                                ad.getAdInfo().unitId = s;
-                                ad.getAdInfo().adUnitId = s;
-                                ad.setCreateTime(System.currentTimeMillis());
-                                AdEventReporter.reportLoadSuccess(ad.getAdInfo());
-                                if (!preload) AdEventReporter.reportPreload(ad.getAdInfo());
-                                adListener.onLoad(ad);
-                            }
-                        }
-
-                        @Override
-                        public void onRewardedVideoAdOpened(String s) {
-                            Log.i("UAD_LOG", "is onRewardedVideoAdOpened__ " + s + " ");
-                            if (ad.getAdInfo() == null) return;
-                            lastShowTime = System.currentTimeMillis();
-                            if (ad.getAdInteractionListener() != null) {
-                                ad.getAdInteractionListener().onAdShow();
-                            }
-                            ad.getAdInfo().cacheTime = ad.getCacheTime();
-                            AdEventReporter.reportShow(ad.getAdInfo());
-                        }
-
-                        @Override
-                        public void onRewardedVideoAdClosed(String s) {
-                            Log.i("UAD_LOG", "is onRewardedVideoAdClosed__ " + s + " ");
-                            if (ad.getAdInfo() == null) return;
-                            loadCallback = null;
-                            adListener = null;
-                            if (ad.getAdInteractionListener() != null) {
-                                // The reward flag is the one set by onRewardedVideoAdRewarded on
-                                // this listener.
-                                ad.getAdInteractionListener().onRewardVerify(rewarded, 0, "0");
-                                ad.getAdInteractionListener().onVideoComplete();
-                                ad.getAdInteractionListener().onAdClose();
-                            }
-                            AdEventReporter.reportPlayFinish(ad.getAdInfo());
-                            AdEventReporter.reportPlayComplete(ad.getAdInfo());
-                            AdEventReporter.reportClose(ad.getAdInfo());
-                            AdEventReporter.reportPlayDuration(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
-                            List<Long> list = new ArrayList<>();
-                            list.add(ad.getAdInfo().slotId);
-                            AdManager.get().preLoadWfVideoAd(0, list);
-                        }
-
-                        @Override
-                        public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
-                            Log.i("UAD_LOG", "is onRewardedVideoAdLoadFailed___ " + s + " " + ironSourceError);
-                            if (ad.getAdInfo() == null) return;
-                            if (timedOut) {
-                                timedOut = false;
-                                return;
-                            }
-                            if (loadCallback != null && !loadCallback.isComplete()) {
-                                AdEventReporter.reportSlotLoadFailure(adSlot, "is", 60007, ironSourceError.getErrorMessage());
-                                ad.getAdInfo();
-                                loadCallback.fallbackTo("is");
-                            } else if (adListener != null) {
-                                adListener.onError(60007, ironSourceError == null ? "onInterstitialAdLoadFailed" : ironSourceError.getErrorMessage());
-                            }
-                            AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", 60007, ironSourceError.getErrorMessage(), "");
-                        }
-
-                        @Override
-                        public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
-                            if (ad.getAdInfo() == null) return;
-                            if (ad.getAdInteractionListener() != null) {
-                                ad.getAdInteractionListener().onVideoError();
-                            }
-                            AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", 60007, ironSourceError.getErrorMessage(), "");
-                        }
-
-                        @Override
-                        public void onRewardedVideoAdClicked(String s) {
-                            if (ad.getAdInfo() == null) return;
-                            if (ad.getAdInteractionListener() != null) {
-                                ad.getAdInteractionListener().onAdVideoBarClick();
-                            }
-                            AdEventReporter.reportClick(ad.getAdInfo());
-                        }
-
-                        @Override
-                        public void onRewardedVideoAdRewarded(String s) {
-                            rewarded = true;
-                        }
-
-                        @Override
-                        public void setLoadCallback(AdLoadCallback loadCallback) {
-                            this.loadCallback = loadCallback;
-                        }
-
-                        @Override
-                        public void setAd(UnionRewardVideoAd ad) {
-                            this.ad = ad;
-                        }
-
-                        @Override
-                        public void setAdListener(UnionRewardVideoAd.UnionRewardVideoAdListener adListener) {
-                            this.adListener = adListener;
-                        }
-
-                        @Override
-                        public void markTimedOut() {
-                            this.timedOut = true;
-                        }
-
-                        @Override
-                        public AdLoadCallback getLoadCallback() {
-                            return loadCallback;
-                        }
-                    };
-                    rewardedListener.setLoadCallback(adLoadCallback);
-                    rewardedListener.setAd(ad);
-                    rewardedListener.setAdListener(listener);
-                    AdListenerManager.getInstance().putRewarded(unitId_adType, rewardedListener);
-                    // The SDK's rewarded listener is replaced with this one, so later rewarded
-                    // callbacks reach it.
-                    IronSource.setISDemandOnlyRewardedVideoListener(rewardedListener);
-                }
-            } else {
+            // When a rewarded video is already available, the listener under the key is bound to
+            // this request all the same, so the answer to the load below reaches it.
+            if (IronSource.isISDemandOnlyRewardedVideoAvailable(unitId)) {
                 Log.e("UAD_LOG", unitId + "  IronSource R already! ");
+            }
+            if (AdListenerManager.getInstance().rewardedListeners.containsKey(unitId_adType)) {
+                AdListenerManager.getInstance().getRewarded(unitId_adType).setLoadCallback(adLoadCallback);
+                AdListenerManager.getInstance().getRewarded(unitId_adType).setAdListener(listener);
+                AdListenerManager.getInstance().getRewarded(unitId_adType).setAd(ad);
+                IronSource.setISDemandOnlyRewardedVideoListener(AdListenerManager.getInstance().rewardedListeners.get(unitId_adType));
+            } else {
+                final boolean preload1 = preload;
+                ISRewardedListener rewardedListener = new ISRewardedListener() {
+                    private UnionRewardVideoAd ad;
+                    private UnionRewardVideoAd.UnionRewardVideoAdListener adListener;
+                    private boolean preload;
+                    public boolean timedOut;
+                    private AdLoadCallback loadCallback;
+                    private boolean rewarded = false;
+
+                    {
+                        this.preload = preload1;
+                    }
+
+                    @Override
+                    public void onRewardedVideoAdLoadSuccess(String s) {
+                        if (ad.getAdInfo() == null) return;
+                        Log.i("UAD_LOG", "slot_id=" + ad.getAdInfo().slotId + " unitId=" + s + " is onRewardedVideoAdLoadSuccess___ ");
+                        // Same timeout rule as the interstitial: a live request drops a late
+                        // success, while a preload keeps it and clears the flag.
+                        if (timedOut && !preload) return;
+                        timedOut = false;
+                        if (loadCallback != null) loadCallback.onComplete();
+                        if (ad.getAdInfo() == null) return;
+                        if (preload && AdTool.getAdTool().getAdxManager().getWfSoByUnitId(s) != null) {
+                            ad.getAdInfo().cpm = Integer.parseInt(AdTool.getAdTool().getAdxManager().getWfSoByUnitId(s).getCpm());
+                            ad.getAdInfo().wfSort = AdTool.getAdTool().getAdxManager().getWfSoByUnitId(s).getSort() + "";
+                            ad.getAdInfo().wfPrice = AdTool.getAdTool().getAdxManager().getWfSoByUnitId(s).getPrice();
+                        }
+                        // Unit ids, create time and the success reports are updated only when
+                        // a listener is bound.
+                        if (adListener != null) {
+                            ad.getAdInfo().unitId = s;
+                            ad.getAdInfo().adUnitId = s;
+                            ad.setCreateTime(System.currentTimeMillis());
+                            AdEventReporter.reportLoadSuccess(ad.getAdInfo());
+                            if (!preload) AdEventReporter.reportPreload(ad.getAdInfo());
+                            adListener.onLoad(ad);
+                        }
+                    }
+
+                    @Override
+                    public void onRewardedVideoAdOpened(String s) {
+                        Log.i("UAD_LOG", "is onRewardedVideoAdOpened__ " + s + " ");
+                        // Each show earns its own reward.
+                        rewarded = false;
+                        if (ad.getAdInfo() == null) return;
+                        lastShowTime = System.currentTimeMillis();
+                        if (ad.getAdInteractionListener() != null) {
+                            ad.getAdInteractionListener().onAdShow();
+                        }
+                        ad.getAdInfo().cacheTime = ad.getCacheTime();
+                        AdEventReporter.reportShow(ad.getAdInfo());
+                    }
+
+                    @Override
+                    public void onRewardedVideoAdClosed(String s) {
+                        Log.i("UAD_LOG", "is onRewardedVideoAdClosed__ " + s + " ");
+                        if (ad.getAdInfo() == null) return;
+                        loadCallback = null;
+                        adListener = null;
+                        if (ad.getAdInteractionListener() != null) {
+                            // The reward flag is the one set by onRewardedVideoAdRewarded on
+                            // this listener since this show opened.
+                            ad.getAdInteractionListener().onRewardVerify(rewarded, 0, "0");
+                            ad.getAdInteractionListener().onVideoComplete();
+                            ad.getAdInteractionListener().onAdClose();
+                        }
+                        AdEventReporter.reportPlayFinish(ad.getAdInfo());
+                        AdEventReporter.reportPlayComplete(ad.getAdInfo());
+                        AdEventReporter.reportClose(ad.getAdInfo());
+                        AdEventReporter.reportPlayDuration(ad.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+                        List<Long> list = new ArrayList<>();
+                        list.add(ad.getAdInfo().slotId);
+                        AdManager.get().preLoadWfVideoAd(0, list);
+                    }
+
+                    @Override
+                    public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
+                        Log.i("UAD_LOG", "is onRewardedVideoAdLoadFailed___ " + s + " " + ironSourceError);
+                        if (ad.getAdInfo() == null) return;
+                        if (timedOut) {
+                            timedOut = false;
+                            return;
+                        }
+                        if (loadCallback != null && !loadCallback.isComplete()) {
+                            AdEventReporter.reportSlotLoadFailure(adSlot, "is", 60007, ironSourceError.getErrorMessage());
+                            ad.getAdInfo();
+                            loadCallback.fallbackTo("is");
+                        } else if (adListener != null) {
+                            adListener.onError(60007, ironSourceError == null ? "onInterstitialAdLoadFailed" : ironSourceError.getErrorMessage());
+                        }
+                        AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", 60007, ironSourceError.getErrorMessage(), "");
+                    }
+
+                    @Override
+                    public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
+                        if (ad.getAdInfo() == null) return;
+                        if (ad.getAdInteractionListener() != null) {
+                            ad.getAdInteractionListener().onVideoError();
+                        }
+                        AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", 60007, ironSourceError.getErrorMessage(), "");
+                    }
+
+                    @Override
+                    public void onRewardedVideoAdClicked(String s) {
+                        if (ad.getAdInfo() == null) return;
+                        if (ad.getAdInteractionListener() != null) {
+                            ad.getAdInteractionListener().onAdVideoBarClick();
+                        }
+                        AdEventReporter.reportClick(ad.getAdInfo());
+                    }
+
+                    @Override
+                    public void onRewardedVideoAdRewarded(String s) {
+                        rewarded = true;
+                    }
+
+                    @Override
+                    public void setLoadCallback(AdLoadCallback loadCallback) {
+                        this.loadCallback = loadCallback;
+                        this.timedOut = false;
+                    }
+
+                    @Override
+                    public void setAd(UnionRewardVideoAd ad) {
+                        this.ad = ad;
+                    }
+
+                    @Override
+                    public void setAdListener(UnionRewardVideoAd.UnionRewardVideoAdListener adListener) {
+                        this.adListener = adListener;
+                    }
+
+                    @Override
+                    public void markTimedOut() {
+                        this.timedOut = true;
+                    }
+
+                    @Override
+                    public AdLoadCallback getLoadCallback() {
+                        return loadCallback;
+                    }
+                };
+                rewardedListener.setLoadCallback(adLoadCallback);
+                rewardedListener.setAd(ad);
+                rewardedListener.setAdListener(listener);
+                AdListenerManager.getInstance().putRewarded(unitId_adType, rewardedListener);
+                // The SDK's rewarded listener is replaced with this one, so later rewarded
+                // callbacks reach it.
+                IronSource.setISDemandOnlyRewardedVideoListener(rewardedListener);
             }
             Log.d("UAD_LOG", unitId + "  IronSource loadISDemandOnlyRewardedVideo! ");
 

@@ -10,6 +10,8 @@ import android.app.Activity;
 
 import com.ixnovio.union.sdk.RewardProbe;
 import com.ixnovio.union.sdk.UnionAdConstant;
+import com.ixnovio.union.sdk.reward.AdListenerManager;
+import com.ixnovio.union.sdk.reward.ISRewardedListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +28,8 @@ public class NetworkRewardTest {
                 + placement(1702102, "ut", "ut_r", 1000) + placement(1702103, "adc", "adc_r", 1000)
                 + placement(1702104, "vg", "vg_r", 1000) + placement(1702105, "mx", "mx_r", 1000)
                 + placement(1702106, "is", "is_late", 100) + placement(1702107, "vg", "vg_late", 100)
-                + placement(1702108, "ut", "", 1000) + placement(1702109, "xx", "xx_r", 1000), "");
+                + placement(1702108, "ut", "", 1000) + placement(1702109, "xx", "xx_r", 1000)
+                + placement(1702110, "is", "", 1000) + placement(1702111, "is", "is_late", 1000), "");
     }
 
     private static Activity start() {
@@ -50,11 +53,33 @@ public class NetworkRewardTest {
     @Test
     public void aSourceThatDoesNotFillOrAnswerInTimeEndsTheRequestWithOneError() {
         start();
-        // ut has no unit id; is and vg answer after their wait time, and that late fill is dropped
-        for (long slotId : new long[]{1702108, 1702106, 1702107}) {
+        // ut and is have no unit id; is and vg answer after their wait time, and that late fill is dropped
+        for (long slotId : new long[]{1702108, 1702110, 1702106, 1702107}) {
             RewardProbe probe = load(slot(slotId), 1000);
             assertEquals(slotId + "", Arrays.asList("error " + UnionAdConstant.AdError.NO_FILL), probe.events);
         }
+    }
+
+    @Test
+    public void aReusedIronSourceListenerAnswersEachNewRequestAndRewardsOnlyItsOwnShow() {
+        Activity activity = start();
+        // a second request while the first one's ad is still ready gets its own ad
+        RewardProbe first = load(slot(1702101), 300);
+        RewardProbe second = load(slot(1702101), 300);
+        assertEquals(Arrays.asList("load"), first.events);
+        assertEquals(Arrays.asList("load"), second.events);
+        second.ad.showRewardVideoAd(activity);
+        RewardProbe.idle(0);
+        assertTrue(second.events.contains("reward true"));
+        // the next ad is skipped: the SDK opens and closes it without a reward
+        RewardProbe third = load(slot(1702101), 300);
+        ISRewardedListener sdkListener = AdListenerManager.getInstance().getRewarded("is_r_0");
+        sdkListener.onRewardedVideoAdOpened("is_r");
+        sdkListener.onRewardedVideoAdClosed("is_r");
+        assertEquals(Arrays.asList("load", "show", "reward false", "complete", "close"), third.events);
+        // a request that timed out (its late answer comes at 300 ms) leaves no mark on the next one
+        load(slot(1702106), 1000);
+        assertEquals(Arrays.asList("load"), load(slot(1702111), 1000).events);
     }
 
     @Test
