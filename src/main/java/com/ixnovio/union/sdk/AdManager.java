@@ -186,7 +186,7 @@ public class AdManager implements UnionAdManager {
             if (ads.size() < unionAdSlot.getAdCount()) {
                 fetchDrawVideoAd(unionAdSlot, ads, listener);
             }
-            if (ads.size() == 0 && listener != null){
+            if (drawVideoAds.size() == 0 && listener != null){
                 listener.onError(-1, "当前小视频广告缓存队列为空");
             }
             return;

@@ -95,6 +95,10 @@ public class AdxAdsTest {
         assertEquals(2, delivered.size());
         assertEquals(1, cache("cacheDrawVideoAd", 1704000).size());
         TestServer.await(() -> loads.size() == 3); // the refill of 2 answers the listener
+        calls.clear();
+        ads.loadDrawVideoAd(slot(1704000, 1), rec(UnionDrawVideoAd.UnionDrawVideoAdListener.class));
+        assertEquals(asList("onLoad"), calls); // the cache held just adCount ads: no error follows them
+        TestServer.await(() -> loads.size() == 5); // and its refill answers
 
         UnionDrawVideoAd ad = (UnionDrawVideoAd) delivered.get(0);
         calls.clear();
