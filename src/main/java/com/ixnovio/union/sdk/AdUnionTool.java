@@ -57,6 +57,11 @@ public class AdUnionTool {
     private static AdUnionTool mAdTool;
     private PackageInstallReceiver mInstallReceiver;
     /**
+     * The application whose activity callbacks are registered, so a later init with it does not
+     * add them again.
+     */
+    private Application mLifecycleApplication;
+    /**
      * Starts empty so getAppId works before init. It is replaced by the builder's map only when
      * keys were given.
      */
@@ -189,10 +194,11 @@ public class AdUnionTool {
 
     /**
      * A non-Application context gets no callbacks, so Unity, IronSource, AdColony and Mintegral
-     * are never set up. Each init call adds another callback.
+     * are never set up. The callbacks are registered once per application.
      */
     private void registerActivityLifeCycle(Context context,boolean debugMode) {
-        if (context instanceof Application) {
+        if (context instanceof Application && context != mLifecycleApplication) {
+            mLifecycleApplication = (Application) context;
             ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -202,8 +208,8 @@ public class AdUnionTool {
                     UnionActivityUtils.getInstance().setCurrentActivity(activity);
                     if (mConfig.appKeys!=null){
                         String unityGameId = mConfig.appKeys.get(UT);
-                        // The isInitialized check keeps repeated activities and stacked callbacks
-                        // from initializing Unity again.
+                        // The isInitialized check keeps repeated activities from initializing
+                        // Unity again.
                         if (!TextUtils.isEmpty(unityGameId) && !UnityAds.isInitialized()) {
                             try {
                                 Log.d(UAD_LOG, "UnityAds initialize " + unityGameId);
