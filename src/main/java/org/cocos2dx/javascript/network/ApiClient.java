@@ -14,9 +14,14 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import org.cocos2dx.javascript.BaseApplication;
 import org.cocos2dx.javascript.box.utils.DeviceInfo;
@@ -52,8 +57,8 @@ public class ApiClient {
         if (httpClient != null) {
             return;
         }
-        // Application interceptors run in the order added: gzip header, then query signing, then
-        // fixed headers. Connect and read each time out after 10 seconds.
+        // Application interceptors run in the order added: gzip compression, then query signing,
+        // then fixed headers. Connect and read each time out after 10 seconds.
         httpClient = new OkHttpClient.Builder()
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
@@ -159,9 +164,33 @@ public class ApiClient {
 
             Request compressedRequest = originalRequest.newBuilder()
                     .header("Content-Encoding", "gzip")
-                    .method(originalRequest.method(), originalRequest.body())
+                    .method(originalRequest.method(), gzip(originalRequest.body()))
                     .build();
             return chain.proceed(compressedRequest);
+        }
+
+        /**
+         * The body as written through gzip; its compressed length is not known ahead.
+         */
+        private RequestBody gzip(final RequestBody body) {
+            return new RequestBody() {
+                @Override
+                public MediaType contentType() {
+                    return body.contentType();
+                }
+
+                @Override
+                public long contentLength() {
+                    return -1;
+                }
+
+                @Override
+                public void writeTo(BufferedSink sink) throws IOException {
+                    BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
+                    body.writeTo(gzipSink);
+                    gzipSink.close();
+                }
+            };
         }
     }
 

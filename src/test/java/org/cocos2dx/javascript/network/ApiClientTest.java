@@ -9,6 +9,8 @@ import java.util.Map;
 
 import okhttp3.*;
 import okhttp3.mockwebserver.*;
+import okio.GzipSource;
+import okio.Okio;
 
 import org.cocos2dx.javascript.BaseApplication;
 import org.cocos2dx.javascript.TestServer;
@@ -67,10 +69,12 @@ public class ApiClientTest {
     }
 
     @Test
-    public void bodiesDeclareGzip() throws Exception {
+    public void bodiesAreSentGzipped() throws Exception {
         SERVER.enqueue(new MockResponse());
-        ((PostService) ApiClient.getInstance().getService("post")).post(RequestBody.create(new byte[]{1})).execute();
-        assertEquals("gzip", SERVER.takeRequest().getHeader("Content-Encoding"));
+        ((PostService) ApiClient.getInstance().getService("post")).post(RequestBody.create("a=1&b=2".getBytes())).execute();
+        RecordedRequest request = SERVER.takeRequest();
+        assertEquals("gzip", request.getHeader("Content-Encoding"));
+        assertEquals("a=1&b=2", Okio.buffer(new GzipSource(request.getBody())).readUtf8());
     }
 
     @Test
