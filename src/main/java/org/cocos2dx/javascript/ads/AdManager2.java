@@ -503,7 +503,7 @@ public class AdManager2 {
 
             @Override
             public void onLoad(List<UnionBannerAd> list) {
-                Log.e("AdLiquid", "BannerView：onLoad list " + list + " list.size()  " + list.size());
+                Log.e("AdLiquid", "BannerView：onLoad list " + list + " list.size()  " + (list == null ? 0 : list.size()));
                 // Only the first ad is considered, and it is cached only when it has a view. The
                 // callback fires even on an empty list, carrying the previous bannerAd.
                 if (list != null && list.size() > 0) {
