@@ -35,7 +35,6 @@ import com.ixnovio.union.sdk.adloader.ChartboostSdk;
 import com.ixnovio.union.sdk.adloader.IronSourceLoader;
 import com.ixnovio.union.sdk.adloader.MintegralSdk;
 import com.ixnovio.union.sdk.adloader.PangleInitializer;
-import com.ixnovio.union.sdk.adloader.PangleInitializer$1;
 import com.ixnovio.union.sdk.callback.SourceRewardListener;
 import com.ixnovio.union.sdk.adloader.VgAdLoader;
 import com.unity3d.ads.UnityAds;
@@ -131,7 +130,7 @@ public class AdUnionTool {
                     Log.d(UAD_LOG, "Pangle appid= " + pangleAppId);
                     TTAdSdk.init(mConfig.context,
                             new TTAdConfig.Builder().appId(pangleAppId).supportMultiProcess(false).coppa(0).debug(mConfig.isDebug).build(),
-                            new PangleInitializer$1());
+                            new PangleInitializer());
                 } catch (Exception e) {
                     Log.d(UAD_LOG, "Pangle初始化失败：" + e.getMessage());
                 }
