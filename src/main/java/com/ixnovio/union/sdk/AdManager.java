@@ -95,9 +95,9 @@ public class AdManager implements UnionAdManager {
             });
         } else {
             if (listener != null) {
-                listener.onError(60002, "不支持广告源: " + source);
+                listener.onError(UnionAdConstant.AdError.SDK_NOT_SUPPORT, "不支持广告源: " + source);
             }
-            AdEventReporter.reportError(unionAdSlot.getSlotId(), source, 60002, "");
+            AdEventReporter.reportError(unionAdSlot.getSlotId(), source, UnionAdConstant.AdError.SDK_NOT_SUPPORT, "");
             Log.e("UAD_LOG", "不支持广告源: " + source);
         }
     }
@@ -230,9 +230,9 @@ public class AdManager implements UnionAdManager {
             LiquidAdLoader.loadDrawVideoAds(unionAdSlot, cacheDrawVideos, listener);
         } else {
             if (listener != null) {
-                listener.onError(60002, "不支持广告源: " + source);
+                listener.onError(UnionAdConstant.AdError.SDK_NOT_SUPPORT, "不支持广告源: " + source);
             }
-            AdEventReporter.reportError(unionAdSlot.getSlotId(), source, 60002, "");
+            AdEventReporter.reportError(unionAdSlot.getSlotId(), source, UnionAdConstant.AdError.SDK_NOT_SUPPORT, "");
             Log.e("UAD_LOG", "不支持广告源: " + source);
         }
     }
@@ -291,9 +291,9 @@ public class AdManager implements UnionAdManager {
             LiquidAdLoader.loadFeedAds(unionAdSlot, cacheFeedAds, listener);
         } else {
             if (listener != null) {
-                listener.onError(60002, "不支持广告源: " + source);
+                listener.onError(UnionAdConstant.AdError.SDK_NOT_SUPPORT, "不支持广告源: " + source);
             }
-            AdEventReporter.reportError(unionAdSlot.getSlotId(), source, 60002, "");
+            AdEventReporter.reportError(unionAdSlot.getSlotId(), source, UnionAdConstant.AdError.SDK_NOT_SUPPORT, "");
             Log.e("UAD_LOG", "不支持广告源: " + source);
         }
     }
@@ -405,9 +405,9 @@ public class AdManager implements UnionAdManager {
         } else {
             AdxHelper.loadAdConfig(null, false);
             if (listener != null) {
-                listener.onError(60002, "不支持广告源: " + sourceName);
+                listener.onError(UnionAdConstant.AdError.SDK_NOT_SUPPORT, "不支持广告源: " + sourceName);
             }
-            AdEventReporter.reportError(slotId, sourceName, 60002, sourceName + " " + rewardName);
+            AdEventReporter.reportError(slotId, sourceName, UnionAdConstant.AdError.SDK_NOT_SUPPORT, sourceName + " " + rewardName);
             Log.e("UAD_LOG", "不支持广告源: " + sourceName);
         }
     }
@@ -476,7 +476,7 @@ public class AdManager implements UnionAdManager {
         if (cacheRewardVideoAd.size() > 0 && cacheRewardVideoAd.containsKey(unionAdSlot.getSlotId()) && cacheRewardVideoAd.get(unionAdSlot.getSlotId()) != null && cacheRewardVideoAd.get(unionAdSlot.getSlotId()).size() > 0) {
             if ("mx".equals(cacheRewardVideoAd.get(unionAdSlot.getSlotId()).get(0).getAdInfo().source)) {
                 // 类型为 6 时检查插屏广告，否则检查激励广告
-                if (6 == AdSourceType.getSourceType(unionAdSlot.getSlotId())) {
+                if (UnionAdConstant.VAD_TYPE_Interstitial == AdSourceType.getSourceType(unionAdSlot.getSlotId())) {
                     return cacheRewardVideoAd.get(unionAdSlot.getSlotId()).get(0).getMaxInterstitialAd() != null && cacheRewardVideoAd.get(unionAdSlot.getSlotId()).get(0).getMaxInterstitialAd().isReady();
                 }
                 return cacheRewardVideoAd.get(unionAdSlot.getSlotId()).get(0).getMaxRewardAd() != null && cacheRewardVideoAd.get(unionAdSlot.getSlotId()).get(0).getMaxRewardAd().isReady();
@@ -507,9 +507,9 @@ public class AdManager implements UnionAdManager {
             LiquidAdLoader.loadSplashAd2(unionAdSlot, unionSplashAdListener, timeoutMillis);
         } else {
             if (unionSplashAdListener != null) {
-                unionSplashAdListener.onError(60002, "不支持广告源: " + source);
+                unionSplashAdListener.onError(UnionAdConstant.AdError.SDK_NOT_SUPPORT, "不支持广告源: " + source);
             }
-            AdEventReporter.reportError(unionAdSlot.getSlotId(), source, 60002, "");
+            AdEventReporter.reportError(unionAdSlot.getSlotId(), source, UnionAdConstant.AdError.SDK_NOT_SUPPORT, "");
             Log.e("UAD_LOG", "不支持广告源: " + source);
         }
     }

@@ -11,6 +11,7 @@ import com.ixnovio.adx.sdk.UnionCustomController;
 import com.ixnovio.union.sdk.AdUnionTool;
 import com.ixnovio.union.sdk.KeyBehaviorReport;
 import com.ixnovio.union.sdk.UnionActivityUtils;
+import com.ixnovio.union.sdk.UnionAdConstant;
 import com.ixnovio.union.sdk.UnionAdSlot;
 import com.ixnovio.union.sdk.UnionBannerAd;
 import com.ixnovio.union.sdk.UnionFeedAd;
@@ -160,7 +161,7 @@ public class AdManager2 {
                 .setSlotId(getFeedSlotId()) //图文广告id
                 .setAdCount(1)
                 .setExpressViewSize(300, 0) //期望模板广告view的size
-                .setTemplate(100) //模板ID
+                .setTemplate(UnionAdConstant.TEMPLATE_LARGE_IMAGE) //模板ID
                 .build();
         //showNativeAd 图文广告支持同步获取广告的情况
         getInstance().showNativeAd(300,0,null);
@@ -185,7 +186,7 @@ public class AdManager2 {
                 .setSlotId(getFeedSlotId())
                 .setAdCount(1)
                 .setExpressViewSize(300,0) //期望模板广告view的size
-                .setTemplate(100)
+                .setTemplate(UnionAdConstant.TEMPLATE_LARGE_IMAGE)
                 .build();
         AdUnionTool.getAdTool().getAdManager().loadFeedAdAsync(asyncFeedSlot, new UnionFeedAd.UnionFeedAdListener() {
             @Override
@@ -247,7 +248,7 @@ public class AdManager2 {
                 .setSlotId(getFeedSlotId())
                 .setAdCount(1)
                 .setExpressViewSize(300,0) //期望模板广告view的size
-                .setTemplate(100)
+                .setTemplate(UnionAdConstant.TEMPLATE_LARGE_IMAGE)
                 .build();
         AdUnionTool.getAdTool().getAdManager().loadFeedAdAsync(asyncFeedSlot, new UnionFeedAd.UnionFeedAdListener() {
             @Override
@@ -466,7 +467,7 @@ public class AdManager2 {
                 .setSlotId(getBannerSlotId()) //banner id
                 .setAdCount(1)
                 .setExpressViewSize(selfTotalHeight, 0) //期望模板广告view的size
-                .setTemplate(100) //模板ID
+                .setTemplate(UnionAdConstant.TEMPLATE_LARGE_IMAGE) //模板ID
                 .build();
         getInstance().loadBannerAd2(selfTotalHeight,0,null);
     }
@@ -490,7 +491,7 @@ public class AdManager2 {
                 .setSlotId(getBannerSlotId())
                 .setAdCount(1)
                 .setExpressViewSize(w, 0)
-                .setTemplate(100)
+                .setTemplate(UnionAdConstant.TEMPLATE_LARGE_IMAGE)
                 .build();
         AdUnionTool.getAdTool().getAdManager().fetchBannerAd(fetchSlot, new UnionBannerAd.UnionBannerAdListener() {
             @Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.ixnovio.union.sdk.UnionAdConstant;
 import com.ixnovio.union.sdk.UnionAdSlot;
 import com.ixnovio.union.sdk.UnionRewardVideoAd;
 import com.ixnovio.union.sdk.callback.AdLoadCallback;
@@ -39,7 +40,7 @@ public final class AdColonySdk {
 
             @Override
             public void onRequestNotFilled(String zoneId) {
-                load.onFailed(60004, "AdColony no fill " + zoneId);
+                load.onFailed(UnionAdConstant.AdError.NO_FILL, "AdColony no fill " + zoneId);
             }
 
             @Override

@@ -6,6 +6,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ixnovio.adx.sdk.AdTool;
 import com.ixnovio.union.sdk.AdManager;
+import com.ixnovio.union.sdk.UnionAdConstant;
 import com.ixnovio.union.sdk.UnionAdSlot;
 import com.ixnovio.union.sdk.UnionRewardVideoAd;
 import com.ixnovio.union.sdk.callback.AdLoadCallback;
@@ -47,10 +48,10 @@ public final class IronSourceLoader {
     public static void loadIronSourceAd(UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, AdLoadCallback adLoadCallback, String bid, String token, boolean preload) {
         if (adSlot == null) {
             if (listener != null) {
-                listener.onError(60001, "请求IronSource激励视频广告错误");
+                listener.onError(UnionAdConstant.AdError.UNKNOWN_ERROR, "请求IronSource激励视频广告错误");
             }
             // The reported code is 60006 when the SDK is not marked initialized, otherwise 60001.
-            AdEventReporter.reportLoadFailure(adSlot == null ? 0 : adSlot.getSlotId(), "is", !sInit ? 60006 : 60001, "", token);
+            AdEventReporter.reportLoadFailure(adSlot == null ? 0 : adSlot.getSlotId(), "is", !sInit ? UnionAdConstant.AdError.SDK_NOT_INIT : UnionAdConstant.AdError.UNKNOWN_ERROR, "", token);
             Log.e("UAD_LOG", "请求IronSource激励视频广告错误 60001");
             return;
         }
@@ -74,7 +75,7 @@ public final class IronSourceLoader {
         AdLoadRequest ad = new AdLoadRequest(adInfo, "is");
         Log.d("UAD_LOG", adSlot.getSlotId() + " " + slotType + "  IronSource load " + unitId);
         // 加载对应类型的广告
-        if (6 == slotType) {
+        if (UnionAdConstant.VAD_TYPE_Interstitial == slotType) {
             // When an interstitial is already ready, no load is issued and no timeout is armed.
             // The listener gets onLoad straight away with the new AdLoadRequest, and
             // adLoadCallback is left untouched.
@@ -158,13 +159,13 @@ public final class IronSourceLoader {
                             // the next source, naming "is" as the one that failed. Otherwise the
                             // listener gets 60007.
                             if (loadCallback != null && !loadCallback.isComplete()) {
-                                AdEventReporter.reportSlotLoadFailure(adSlot, "is", 60007, ironSourceError.getErrorMessage());
+                                AdEventReporter.reportSlotLoadFailure(adSlot, "is", UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError.getErrorMessage());
                                 ad.getAdInfo();
                                 loadCallback.fallbackTo("is");
                             } else if (adListener != null) {
-                                adListener.onError(60007, ironSourceError == null ? "onInterstitialAdLoadFailed" : ironSourceError.getErrorMessage());
+                                adListener.onError(UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError == null ? "onInterstitialAdLoadFailed" : ironSourceError.getErrorMessage());
                             }
-                            AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", 60007, ironSourceError.getErrorMessage(), "");
+                            AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError.getErrorMessage(), "");
                         }
 
                         @Override
@@ -213,7 +214,7 @@ public final class IronSourceLoader {
                             if (ad.getAdInteractionListener() != null) {
                                 ad.getAdInteractionListener().onVideoError();
                             }
-                            AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", 60007, ironSourceError.getErrorMessage(), "");
+                            AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError.getErrorMessage(), "");
                         }
 
                         @Override
@@ -269,7 +270,7 @@ public final class IronSourceLoader {
                     public void onTimeout() {
                         if (AdListenerManager.getInstance().getInterstitial(unitId_adType) != null)
                             AdListenerManager.getInstance().getInterstitial(unitId_adType).markTimedOut();
-                        AdEventReporter.reportSlotLoadFailure(adSlot, "is", 60007, "IronSource timeout");
+                        AdEventReporter.reportSlotLoadFailure(adSlot, "is", UnionAdConstant.AdError.SDK_REQ_ERROR, "IronSource timeout");
                     }
                 });
             } else {
@@ -281,7 +282,7 @@ public final class IronSourceLoader {
                     listener.onLoad(ad);
                 }
             }
-        } else if (2 == slotType) {
+        } else if (UnionAdConstant.VAD_TYPE_REWARD == slotType) {
             // The key is computed outside the availability check because the timeout below needs
             // it on both branches.
             String unitId_adType;
@@ -386,13 +387,13 @@ public final class IronSourceLoader {
                             return;
                         }
                         if (loadCallback != null && !loadCallback.isComplete()) {
-                            AdEventReporter.reportSlotLoadFailure(adSlot, "is", 60007, ironSourceError.getErrorMessage());
+                            AdEventReporter.reportSlotLoadFailure(adSlot, "is", UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError.getErrorMessage());
                             ad.getAdInfo();
                             loadCallback.fallbackTo("is");
                         } else if (adListener != null) {
-                            adListener.onError(60007, ironSourceError == null ? "onInterstitialAdLoadFailed" : ironSourceError.getErrorMessage());
+                            adListener.onError(UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError == null ? "onInterstitialAdLoadFailed" : ironSourceError.getErrorMessage());
                         }
-                        AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", 60007, ironSourceError.getErrorMessage(), "");
+                        AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError.getErrorMessage(), "");
                     }
 
                     @Override
@@ -401,7 +402,7 @@ public final class IronSourceLoader {
                         if (ad.getAdInteractionListener() != null) {
                             ad.getAdInteractionListener().onVideoError();
                         }
-                        AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", 60007, ironSourceError.getErrorMessage(), "");
+                        AdEventReporter.reportLoadFailure(ad.getAdInfo().slotId, "is", UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError.getErrorMessage(), "");
                     }
 
                     @Override
@@ -462,7 +463,7 @@ public final class IronSourceLoader {
                 public void onTimeout() {
                     if (AdListenerManager.getInstance().getRewarded(unitId_adType) != null)
                         AdListenerManager.getInstance().getRewarded(unitId_adType).markTimedOut();
-                    AdEventReporter.reportSlotLoadFailure(adSlot, "is", 60007, "IronSource timeout");
+                    AdEventReporter.reportSlotLoadFailure(adSlot, "is", UnionAdConstant.AdError.SDK_REQ_ERROR, "IronSource timeout");
                 }
             });
         }

@@ -10,6 +10,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.ixnovio.union.sdk.AdManager;
 import com.ixnovio.union.sdk.UnionActivityUtils;
+import com.ixnovio.union.sdk.UnionAdConstant;
 import com.ixnovio.union.sdk.UnionAdSlot;
 import com.ixnovio.union.sdk.UnionRewardVideoAd;
 import com.ixnovio.union.sdk.util.AdSourceType;
@@ -44,7 +45,7 @@ public final class MintegralSdk {
             return;
         }
         final NetworkAdLoad load = NetworkAdLoad.start(adSlot, "mx", adListener, null, "", requestId, preload);
-        final boolean interstitial = 6 == AdSourceType.getSourceType(adSlot.getSlotId());
+        final boolean interstitial = UnionAdConstant.VAD_TYPE_Interstitial == AdSourceType.getSourceType(adSlot.getSlotId());
         MaxRewardedAdListener maxListener = new MaxRewardedAdListener() {
             private boolean rewarded;
 
@@ -55,7 +56,7 @@ public final class MintegralSdk {
 
             @Override
             public void onAdLoadFailed(String adUnitId, String message) {
-                load.onFailed(60007, message);
+                load.onFailed(UnionAdConstant.AdError.SDK_REQ_ERROR, message);
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.ixnovio.union.sdk.adloader;
 
 import android.util.Log;
 
+import com.ixnovio.union.sdk.UnionAdConstant;
 import com.ixnovio.union.sdk.UnionAdSlot;
 import com.ixnovio.union.sdk.UnionRewardVideoAd;
 import com.ixnovio.union.sdk.callback.AdLoadCallback;
@@ -59,9 +60,9 @@ final class NetworkAdLoad {
      */
     static void failNoSlot(String source, boolean sdkInit, UnionRewardVideoAd.UnionRewardVideoAdListener adListener, String requestId) {
         if (adListener != null) {
-            adListener.onError(60001, "请求" + source + "激励视频广告错误");
+            adListener.onError(UnionAdConstant.AdError.UNKNOWN_ERROR, "请求" + source + "激励视频广告错误");
         }
-        AdEventReporter.reportLoadFailure(0, source, !sdkInit ? 60006 : 60001, "", requestId);
+        AdEventReporter.reportLoadFailure(0, source, !sdkInit ? UnionAdConstant.AdError.SDK_NOT_INIT : UnionAdConstant.AdError.UNKNOWN_ERROR, "", requestId);
         Log.e("UAD_LOG", "请求" + source + "激励视频广告错误 60001");
     }
 
@@ -71,7 +72,7 @@ final class NetworkAdLoad {
                 @Override
                 public void onTimeout() {
                     timedOut = true;
-                    AdEventReporter.reportSlotLoadFailure(adSlot, source, 60007, source + " timeout");
+                    AdEventReporter.reportSlotLoadFailure(adSlot, source, UnionAdConstant.AdError.SDK_REQ_ERROR, source + " timeout");
                 }
             });
         }

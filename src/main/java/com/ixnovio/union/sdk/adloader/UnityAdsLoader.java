@@ -3,6 +3,7 @@ package com.ixnovio.union.sdk.adloader;
 import android.app.Activity;
 import android.util.Log;
 
+import com.ixnovio.union.sdk.UnionAdConstant;
 import com.ixnovio.union.sdk.UnionAdSlot;
 import com.ixnovio.union.sdk.UnionRewardVideoAd;
 import com.ixnovio.union.sdk.callback.AdLoadCallback;
@@ -22,10 +23,10 @@ public final class UnityAdsLoader {
     public static void loadUnityAd(UnionAdSlot adSlot, UnionRewardVideoAd.UnionRewardVideoAdListener adListener, AdLoadCallback loadCallback, String bid, String requestId, boolean preload) {
         if (adSlot == null) {
             if (adListener != null) {
-                adListener.onError(60001, "请求UnityAds激励视频广告错误");
+                adListener.onError(UnionAdConstant.AdError.UNKNOWN_ERROR, "请求UnityAds激励视频广告错误");
             }
             // The reported code is 60006 when UnityAds is not initialized, otherwise 60001.
-            AdEventReporter.reportLoadFailure(adSlot == null ? 0 : adSlot.getSlotId(), "ut", !UnityAds.isInitialized() ? 60006 : 60001, "", requestId);
+            AdEventReporter.reportLoadFailure(adSlot == null ? 0 : adSlot.getSlotId(), "ut", !UnityAds.isInitialized() ? UnionAdConstant.AdError.SDK_NOT_INIT : UnionAdConstant.AdError.UNKNOWN_ERROR, "", requestId);
             Log.e("UAD_LOG", "请求UnityAds激励视频广告错误 60001");
             return;
         }
@@ -47,10 +48,10 @@ public final class UnityAdsLoader {
         if (!UnityAds.isInitialized()) {
             if (loadCallback != null && !loadCallback.isComplete()) {
                 Log.i("UAD_LOG", " UnityAds 初始化失败;进行补余 ");
-                AdEventReporter.reportSlotLoadFailure(adSlot, "ut", 60006, "UnityAds not init");
+                AdEventReporter.reportSlotLoadFailure(adSlot, "ut", UnionAdConstant.AdError.SDK_NOT_INIT, "UnityAds not init");
                 loadCallback.fallbackTo("ut");
             } else if (adListener != null)
-                adListener.onError(60001, "请求UnityAds激励视频广告错误");
+                adListener.onError(UnionAdConstant.AdError.UNKNOWN_ERROR, "请求UnityAds激励视频广告错误");
             return;
         }
 
@@ -97,7 +98,7 @@ public final class UnityAdsLoader {
 
             @Override
             public void onUnityAdsFailedToLoad(String placementId, String message) {
-                load.onFailed(60007, message);
+                load.onFailed(UnionAdConstant.AdError.SDK_REQ_ERROR, message);
             }
         });
         load.armTimeout();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixnovio.union.sdk.UnionAdConstant;
 import com.ixnovio.union.sdk.UnionAdSlot;
 import com.ixnovio.union.sdk.UnionRewardVideoAd;
 import com.ixnovio.union.sdk.callback.AdLoadCallback;
@@ -90,7 +91,7 @@ public final class VgAdLoader {
 
             @Override
             public void onError(String placementId, String message) {
-                load.onFailed(60007, message);
+                load.onFailed(UnionAdConstant.AdError.SDK_REQ_ERROR, message);
             }
         });
         load.armTimeout();

@@ -6,6 +6,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.ironsource.mediationsdk.IronSource;
 import com.ixnovio.adx.sdk.LiquidRewardVideoAd;
+import com.ixnovio.union.sdk.UnionAdConstant;
 import com.ixnovio.union.sdk.UnionRewardVideoAd;
 import com.ixnovio.union.sdk.report.AdEventReporter;
 import com.ixnovio.union.sdk.util.AdSourceType;
@@ -81,7 +82,7 @@ public class AdLoadRequest implements UnionRewardVideoAd {
             });
         } else if (showAction != null) {
             showAction.accept(activity);
-        } else if (6 == AdSourceType.getSourceType(adInfo.slotId)) {
+        } else if (UnionAdConstant.VAD_TYPE_Interstitial == AdSourceType.getSourceType(adInfo.slotId)) {
             IronSource.showISDemandOnlyInterstitial(adInfo.unitId);
         } else {
             IronSource.showISDemandOnlyRewardedVideo(adInfo.unitId);
@@ -133,7 +134,7 @@ public class AdLoadRequest implements UnionRewardVideoAd {
         if (listener != null) {
             listener.onVideoError();
         }
-        AdEventReporter.reportLoadFailure(adInfo.slotId, source, 60009, message, "");
+        AdEventReporter.reportLoadFailure(adInfo.slotId, source, UnionAdConstant.AdError.SDK_VIDEO_ERROR, message, "");
     }
 
     @Override
