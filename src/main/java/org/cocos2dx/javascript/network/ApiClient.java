@@ -124,7 +124,6 @@ public class ApiClient {
             long ts = System.currentTimeMillis() / 1000 + 300;
             String ts_str = "" + ts;
             HttpUrl httpUrl = request.url();
-            httpUrl.url().toString();
             HttpUrl.Builder httpUrlBuilder = httpUrl.newBuilder().scheme(httpUrl.scheme()).host(httpUrl.host());
             String nouce = UUID.randomUUID().toString();
             // The signature input is the path, expiry and nonce; the query parameters added below

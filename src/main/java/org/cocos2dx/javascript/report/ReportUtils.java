@@ -1,7 +1,5 @@
 package org.cocos2dx.javascript.report;
 
-import com.alibaba.fastjson.JSON;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +18,6 @@ public class ReportUtils {
                 parmas = new HashMap<>();
             }
             BaseApplication.getAppReportEngine().onEvent(event, parmas);
-            JSON.parseObject(JSON.toJSONString(parmas));
         } catch (Exception ignore) {
 
         }

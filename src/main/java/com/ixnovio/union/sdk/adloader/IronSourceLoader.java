@@ -160,7 +160,6 @@ public final class IronSourceLoader {
                             // listener gets 60007.
                             if (loadCallback != null && !loadCallback.isComplete()) {
                                 AdEventReporter.reportSlotLoadFailure(adSlot, "is", UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError.getErrorMessage());
-                                ad.getAdInfo();
                                 loadCallback.fallbackTo("is");
                             } else if (adListener != null) {
                                 adListener.onError(UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError == null ? "onInterstitialAdLoadFailed" : ironSourceError.getErrorMessage());
@@ -252,7 +251,6 @@ public final class IronSourceLoader {
                             return loadCallback;
                         }
                     };
-                    AdListenerManager.getInstance().putInterstitial(unitId_adType, interstitialListener);
                     interstitialListener.setLoadCallback(adLoadCallback);
                     interstitialListener.setAdListener(listener);
                     interstitialListener.setAd(ad);
@@ -388,7 +386,6 @@ public final class IronSourceLoader {
                         }
                         if (loadCallback != null && !loadCallback.isComplete()) {
                             AdEventReporter.reportSlotLoadFailure(adSlot, "is", UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError.getErrorMessage());
-                            ad.getAdInfo();
                             loadCallback.fallbackTo("is");
                         } else if (adListener != null) {
                             adListener.onError(UnionAdConstant.AdError.SDK_REQ_ERROR, ironSourceError == null ? "onInterstitialAdLoadFailed" : ironSourceError.getErrorMessage());

@@ -94,7 +94,6 @@ public final class LiquidAdLoader {
                             continue;
                         }
                         String payload = ad.getPayload();
-                        ad.getUuid();
                         // The first ad with a payload ends this response. Entries already
                         // collected in retFeedAds are never delivered. Entries already added to
                         // feedAdList stay there.
@@ -177,7 +176,6 @@ public final class LiquidAdLoader {
 
                 List<String> adx_backup_list = rewardVideoAd.getAdxBackupList();
                 String payload = rewardVideoAd.getPayload();
-                rewardVideoAd.getUuid();
                 Log.d("UAD_LOG", "choose payload=" + (null == adx_backup_list ? 0 : adx_backup_list.size()));
                 // A non-empty backup list takes priority over both the payload and a plain ad.
                 if (null != adx_backup_list && adx_backup_list.size() != 0) {
@@ -276,7 +274,6 @@ public final class LiquidAdLoader {
                             continue;
                         }
                         String payload = ad.getPayload();
-                        ad.getUuid();
                         // Ads with an empty payload are kept. A payload ends this response, and
                         // the entries in retVideoAdList are discarded.
                         if (TextUtils.isEmpty(payload)) {
