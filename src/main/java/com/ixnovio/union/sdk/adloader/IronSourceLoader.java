@@ -98,19 +98,11 @@ public final class IronSourceLoader {
                     IronSource.setISDemandOnlyInterstitialListener(AdListenerManager.getInstance().interstitialListeners.get(unitId_adType));
                 } else {
                     Log.e("UAD_LOG", "新增IS监听 unitid=" + unitId_adType);
-                    // The copy is needed because the listener declares its own preload field,
-                    // which hides the parameter inside the anonymous class.
-                    final boolean preload1 = preload;
                     ISInterstitialListener interstitialListener = new ISInterstitialListener() {
                         private UnionRewardVideoAd ad;
                         private UnionRewardVideoAd.UnionRewardVideoAdListener adListener;
-                        private boolean preload;
                         public boolean timedOut;
                         private AdLoadCallback loadCallback;
-
-                        {
-                            this.preload = preload1;
-                        }
 
                         @Override
                         public void onInterstitialAdReady(String s) {
@@ -300,18 +292,12 @@ public final class IronSourceLoader {
                 AdListenerManager.getInstance().getRewarded(unitId_adType).setAd(ad);
                 IronSource.setISDemandOnlyRewardedVideoListener(AdListenerManager.getInstance().rewardedListeners.get(unitId_adType));
             } else {
-                final boolean preload1 = preload;
                 ISRewardedListener rewardedListener = new ISRewardedListener() {
                     private UnionRewardVideoAd ad;
                     private UnionRewardVideoAd.UnionRewardVideoAdListener adListener;
-                    private boolean preload;
                     public boolean timedOut;
                     private AdLoadCallback loadCallback;
                     private boolean rewarded = false;
-
-                    {
-                        this.preload = preload1;
-                    }
 
                     @Override
                     public void onRewardedVideoAdLoadSuccess(String s) {
