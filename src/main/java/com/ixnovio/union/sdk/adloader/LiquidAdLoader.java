@@ -181,7 +181,7 @@ public final class LiquidAdLoader {
                 if (null != adx_backup_list && adx_backup_list.size() != 0) {
                     // Backups are handed over only while adLoadCallback exists and is not
                     // finished. Otherwise adListener gets an error, and the backups are dropped.
-                    if (null != adLoadCallback && !adLoadCallback.isFinished()) {
+                    if (null != adLoadCallback && !adLoadCallback.isComplete()) {
                         AdInfo adInfo = new AdInfo(unionAdSlot.getSlotId(), "");
                         adInfo.expressWidth = unionAdSlot.getExpressViewWidth();
                         adInfo.expressHeight = unionAdSlot.getExpressViewHeight();

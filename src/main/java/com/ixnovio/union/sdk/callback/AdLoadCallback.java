@@ -34,10 +34,6 @@ public abstract class AdLoadCallback {
         return complete;
     }
 
-    public boolean isFinished() {
-        return complete;
-    }
-
     /**
      * The source answered: no timeout and no fallback after this.
      */
