@@ -354,8 +354,8 @@ public class AdUnionTool {
             return this;
         }
 
-        public Builder supportMultiProcess(boolean specialTag) {
-            this.multiProcess = specialTag;
+        public Builder supportMultiProcess(boolean multiProcess) {
+            this.multiProcess = multiProcess;
             return this;
         }
 

@@ -190,7 +190,7 @@ public class AdManager2 {
                 .build();
         AdUnionTool.getAdTool().getAdManager().loadFeedAdAsync(asyncFeedSlot, new UnionFeedAd.UnionFeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (callback!=null){
                     callback.onFeedError();
                 }
@@ -252,7 +252,7 @@ public class AdManager2 {
                 .build();
         AdUnionTool.getAdTool().getAdManager().loadFeedAdAsync(asyncFeedSlot, new UnionFeedAd.UnionFeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (callback!=null){
                     callback.onFeedError();
                 }
@@ -313,16 +313,16 @@ public class AdManager2 {
         // newer showRewardAd call changes the slot id reported for an older ad's events.
         AdUnionTool.getAdTool().getAdManager().loadRewardVideoAd(adSlot, "", new UnionRewardVideoAd.UnionRewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("AdLiquid","错误吗：" + i + " | " + s);
+            public void onError(int code, String msg) {
+                Log.e("AdLiquid","错误吗：" + code + " | " + msg);
                 HashMap rewardError = new HashMap();
-                rewardError.put("msg", s);
-                rewardError.put("code", "" + i);
+                rewardError.put("msg", msg);
+                rewardError.put("code", "" + code);
                 ReportUtils.reportEvent("b_reward_ad_error", rewardError);
                 if (callback!=null){
                     HashMap<String, String> ad_status = new HashMap<>();
                     ad_status.put("ad_status",  "onError");
-                    ad_status.put("ad_status_error_code",  s);
+                    ad_status.put("ad_status_error_code",  msg);
                     ReportUtils.reportEvent("b_look_video_onaderror", ad_status);
                     callback.onError(str);
                 }
@@ -394,11 +394,11 @@ public class AdManager2 {
                         }
 
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s) {
+                        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                             Log.e("AdLiquid", "onRewardVerify == ");
                             // The result is only stored here; the callback learns it when the ad
                             // closes.
-                            isRewardSuccess[0] = b;
+                            isRewardSuccess[0] = rewardVerify;
                         }
 
                         @Override
@@ -495,8 +495,8 @@ public class AdManager2 {
                 .build();
         AdUnionTool.getAdTool().getAdManager().fetchBannerAd(fetchSlot, new UnionBannerAd.UnionBannerAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("AdLiquid", "BannerView：i " + i + " s " + s);
+            public void onError(int code, String msg) {
+                Log.e("AdLiquid", "BannerView：i " + code + " s " + msg);
                 if (callback!=null){
                     callback.onBannerError();
                 }
@@ -600,9 +600,9 @@ public class AdManager2 {
         AdUnionTool.getAdTool().getAdManager().loadSplashAd(adSlot, new UnionSplashAd.UnionSplashAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                LogUtil.d("AdLiquid", i + ":" + s);
-                System.out.println("AdLiquid loadSplashAd " + i + ":" + s);
+            public void onError(int code, String msg) {
+                LogUtil.d("AdLiquid", code + ":" + msg);
+                System.out.println("AdLiquid loadSplashAd " + code + ":" + msg);
                 if (callback != null) {
                     callback.onAdLoadFail();
                 }

@@ -48,9 +48,9 @@ public abstract class LifecycleAdapter implements LifecycleCallback {
     /**
      * 绑定OpenGL渲染视图
      *
-     * @param cocos2dxRenderer the GL surface view
+     * @param surfaceView the GL surface view
      */
-    public void bindSurfaceView(GLSurfaceView cocos2dxRenderer) {}
+    public void bindSurfaceView(GLSurfaceView surfaceView) {}
 
     /**
      * On save instance state.

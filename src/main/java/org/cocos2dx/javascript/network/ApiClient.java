@@ -144,10 +144,10 @@ public class ApiClient {
                     .addQueryParameter("oaid", DeviceInfo.getOaid())
                     .addQueryParameter("imei", DeviceInfo.getImei());
             // Method and body carry over unchanged; only the URL is replaced.
-            Request request1 = request.newBuilder().method(request.method(), request.body()).url(httpUrlBuilder.build()).build();
+            Request signedRequest = request.newBuilder().method(request.method(), request.body()).url(httpUrlBuilder.build()).build();
             // 日志中不输出查询参数（签名与设备标识）
             Log.d("HttpHelper", "request url = " + httpUrlBuilder.build().newBuilder().query(null).build().url());
-            return chain.proceed(request1);
+            return chain.proceed(signedRequest);
         }
     }
 
@@ -195,7 +195,7 @@ public class ApiClient {
 
     class HeaderInterceptor implements Interceptor {
         @Override
-        public okhttp3.Response intercept(Chain chain) throws IOException {
+        public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder();
             // addHeader appends, so headers a service already set are kept alongside these.

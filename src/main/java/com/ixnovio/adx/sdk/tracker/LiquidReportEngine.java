@@ -35,7 +35,7 @@ import java.util.Map;
 public class LiquidReportEngine implements ReportEngine {
     private final static String TAG = "LiquidReportEngine";
     private boolean debug;
-    private LOGClient logClient2;
+    private LOGClient logClient;
     private String channel;
     private static final String keyW[] = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j",
             "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
@@ -53,7 +53,7 @@ public class LiquidReportEngine implements ReportEngine {
     }
 
     /**
-     * A null context leaves logClient2 unset, so every later onEvent call returns without
+     * A null context leaves logClient unset, so every later onEvent call returns without
      * reporting anything.
      */
     public LiquidReportEngine(Context context, boolean debug, String channel) {
@@ -118,7 +118,7 @@ public class LiquidReportEngine implements ReportEngine {
         configuration.setCachable(Boolean.TRUE);
         configuration.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI); // wifi&移动网络
         SLSLog.enableLog();
-        logClient2 = new LOGClient(context, endpoint, credentialProvider, configuration);
+        logClient = new LOGClient(context, endpoint, credentialProvider, configuration);
         Log.d(TAG, "init aliyun SLS successfully");
     }
 
@@ -143,7 +143,7 @@ public class LiquidReportEngine implements ReportEngine {
     public void onEvent(String eventName, Map<String, String> map) {
         // Events with a null or empty name are dropped, as are all events when the client was
         // never built.
-        if (logClient2 == null || TextUtils.isEmpty(eventName)) {
+        if (logClient == null || TextUtils.isEmpty(eventName)) {
             return;
         }
         try {
@@ -226,7 +226,7 @@ public class LiquidReportEngine implements ReportEngine {
             PostCachedLogRequest request = new PostCachedLogRequest("hx-adsdk-us", "adsdk_us_an", logGroup.LogGroupToJsonString());
             // The upload is asynchronous. On failure the same group is cached, so the event is
             // kept for later rather than lost. Success needs no action.
-            logClient2.asyncPostCachedLog(request, new CompletedCallback<PostCachedLogRequest, PostCachedLogResult>() {
+            logClient.asyncPostCachedLog(request, new CompletedCallback<PostCachedLogRequest, PostCachedLogResult>() {
                 @Override
                 public void onSuccess(PostCachedLogRequest request, PostCachedLogResult result) {
                 }
