@@ -2,8 +2,8 @@
  * Stand-in server for local runs and tests (not any vendor's code). It plays three services:
  *  - the ADX ad server: GET /adx/config (ad config), GET /adx/behavior (key-behaviour config),
  *    GET /adx/ads?slot_id=N&type=T&count=C (ads of one slot and type);
- *  - the SLS log store: POST /{project}/logstores/{store} prints "LOG <project>/<store> <body>",
- *    keeps the last 1000 bodies in memory and answers {};
+ *  - the SLS log store: POST /{project}/logstores/{store} prints "LOG <project>/<store> <body>"
+ *    and answers {};
  *  - the app's config service: GET /config prints "CONFIG query: <raw query>" and answers
  *    data/app_config.json.
  * Anything else is 404. Every answer is application/json; charset=UTF-8.
@@ -32,7 +32,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,9 +41,6 @@ import java.util.regex.Pattern;
 
 public class StubServer {
     private static final Pattern LOGSTORE = Pattern.compile("^/([^/]+)/logstores/([^/]+)$");
-    private static final int MAX_LOGS = 1000;
-    // Last MAX_LOGS log bodies, oldest first.
-    private static final ArrayDeque<String> LOGS = new ArrayDeque<>();
     private static Path dataDir;
 
     public static void main(String[] args) throws IOException {
@@ -72,12 +68,6 @@ public class StubServer {
             } else if (method.equals("POST") && m.matches()) {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 System.out.println("LOG " + m.group(1) + "/" + m.group(2) + " " + body);
-                synchronized (LOGS) {
-                    LOGS.addLast(body);
-                    if (LOGS.size() > MAX_LOGS) {
-                        LOGS.removeFirst();
-                    }
-                }
                 send(ex, 200, "{}");
             } else if (method.equals("GET") && path.equals("/config")) {
                 System.out.println("CONFIG query: " + (query == null ? "" : query));

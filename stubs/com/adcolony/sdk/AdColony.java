@@ -14,7 +14,7 @@ import java.util.Set;
 /** Static AdColony entry point: configure once, then request interstitials per zone. */
 public final class AdColony {
     /** Real SDKs answer a load after a network round trip; tests rely on it to exercise timeouts. */
-    public static final long LOAD_MILLIS = 300;
+    private static final long LOAD_MILLIS = 300;
 
     static final String TAG = "AdColony";
 

@@ -17,7 +17,7 @@ import java.util.Set;
 /** Demand-only IronSource: static state, one current listener per ad kind. */
 public final class IronSource {
     /** Real SDKs answer a load after a network round trip; tests rely on it to exercise timeouts. */
-    public static final long LOAD_MILLIS = 300;
+    private static final long LOAD_MILLIS = 300;
 
     public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL }
 

@@ -14,7 +14,7 @@ import java.util.Set;
 /** Static Unity Ads entry point: initialise, load a placement, show it once. */
 public final class UnityAds {
     /** Real SDKs answer a load after a network round trip; tests rely on it to exercise timeouts. */
-    public static final long LOAD_MILLIS = 300;
+    private static final long LOAD_MILLIS = 300;
 
     private static final String TAG = "UnityAds";
 

@@ -13,7 +13,7 @@ import java.util.Set;
 /** Static Vungle entry point: init, load a placement, play it once. */
 public final class Vungle {
     /** Real SDKs answer a load after a network round trip; tests rely on it to exercise timeouts. */
-    public static final long LOAD_MILLIS = 300;
+    private static final long LOAD_MILLIS = 300;
 
     private static final String TAG = "Vungle";
 

@@ -55,7 +55,7 @@ public class MaxInterstitialAd {
         return ready;
     }
 
-    /** MaxAdListener has no show-failure callback, so showing an ad that is not ready only logs. */
+    /** This stand-in's MaxAdListener has no show-failure callback, so showing an ad that is not ready only logs. */
     public void showAd() {
         if (!ready) {
             Log.d(TAG, "showAd " + adUnitId + ": not ready");
