@@ -373,7 +373,7 @@ public class AdManager implements UnionAdManager {
      */
     private void fetchRewardVideoAd(final UnionAdSlot unionAdSlot, final UnionRewardVideoAd.UnionRewardVideoAdListener listener, final AdLoadCallback callback , final boolean isWf, final String rewardName) {
         if (unionAdSlot.isUseLiquidOnly()) {
-            LiquidAdLoader.loadRewardVideoAd2(unionAdSlot, listener);
+            LiquidAdLoader.loadRewardVideoAd(unionAdSlot, listener);
             return;
         }
 
@@ -389,7 +389,7 @@ public class AdManager implements UnionAdManager {
         // Stamped just before dispatch, after the request report.
         unionAdSlot.setStartFetchTime(System.currentTimeMillis());
         if ("adx".equalsIgnoreCase(sourceName)) {
-            LiquidAdLoader.loadRewardVideoAd2(unionAdSlot, listener);
+            LiquidAdLoader.loadRewardVideoAd(unionAdSlot, listener);
         } else if ("vg".equalsIgnoreCase(sourceName)) {
             VgAdLoader.loadVgAd(unionAdSlot, listener, callback, "", rewardName, isWf);
         } else if ("adc".equalsIgnoreCase(sourceName)) {
@@ -420,7 +420,7 @@ public class AdManager implements UnionAdManager {
      */
     public void fetchWfRewardVideoAd(UnionAdSlot unionAdSlot, List<AdSetting.Data.SlotConfig.WaterfallConfig.WfSource> wfList, UnionRewardVideoAd.UnionRewardVideoAdListener listener, boolean isWf) {
         if (unionAdSlot.isUseLiquidOnly()) {
-            LiquidAdLoader.loadRewardVideoAd2(unionAdSlot, listener);
+            LiquidAdLoader.loadRewardVideoAd(unionAdSlot, listener);
             return;
         }
 
@@ -435,7 +435,7 @@ public class AdManager implements UnionAdManager {
         unionAdSlot.setValid_time(wfList.get(0).getValidTime());
         unionAdSlot.setWait_time(wfList.get(0).getWaitTime());
         // 预加载时，若已有可展示的 mx 缓存则不再继续请求
-        boolean cacheAvailable = shouldContinueBuff(unionAdSlot);
+        boolean cacheAvailable = hasReadyMxCache(unionAdSlot);
         Log.d("UAD_LOG", "是否已经存在相同source，且cpm高的广告：" + cacheAvailable);
         // During preload (isWf true), a ready mx ad already cached for this slot ends the
         // waterfall here. The head tier is not removed in that case.
@@ -472,7 +472,7 @@ public class AdManager implements UnionAdManager {
      * Looks only at the head cached entry and only when its source is "mx". For slot type 6 the
      * interstitial must exist and be ready. Otherwise the reward ad must exist and be ready.
      */
-    private boolean shouldContinueBuff(UnionAdSlot unionAdSlot) {
+    private boolean hasReadyMxCache(UnionAdSlot unionAdSlot) {
         if (cacheRewardVideoAd.size() > 0 && cacheRewardVideoAd.containsKey(unionAdSlot.getSlotId()) && cacheRewardVideoAd.get(unionAdSlot.getSlotId()) != null && cacheRewardVideoAd.get(unionAdSlot.getSlotId()).size() > 0) {
             if ("mx".equals(cacheRewardVideoAd.get(unionAdSlot.getSlotId()).get(0).getAdInfo().source)) {
                 // 类型为 6 时检查插屏广告，否则检查激励广告
@@ -496,7 +496,7 @@ public class AdManager implements UnionAdManager {
         }
 
         if (unionAdSlot.isUseLiquidOnly()) {
-            LiquidAdLoader.loadSplashAd2(unionAdSlot, unionSplashAdListener, timeoutMillis);
+            LiquidAdLoader.loadSplashAd(unionAdSlot, unionSplashAdListener, timeoutMillis);
             return;
         }
         String source = AdTool.getAdTool().getAdxManager().chooseAdSource(unionAdSlot.getSlotId());
@@ -504,7 +504,7 @@ public class AdManager implements UnionAdManager {
         if ("adx".equalsIgnoreCase(source)) {
             // Request stats are counted only on the adx path, not for isUseLiquidOnly.
             AdStatsCollector.reportRequest(0);
-            LiquidAdLoader.loadSplashAd2(unionAdSlot, unionSplashAdListener, timeoutMillis);
+            LiquidAdLoader.loadSplashAd(unionAdSlot, unionSplashAdListener, timeoutMillis);
         } else {
             if (unionSplashAdListener != null) {
                 unionSplashAdListener.onError(UnionAdConstant.AdError.SDK_NOT_SUPPORT, "不支持广告源: " + source);
@@ -584,7 +584,7 @@ public class AdManager implements UnionAdManager {
                                         + " placementId=" + unionRewardVideoAd.getAdInfo().placementId);
                                 // Each new ad is appended and the list re-sorted with
                                 // CpmComparator. This keeps the head entry as the one isWfCanShow
-                                // serves and shouldContinueBuff checks.
+                                // serves and hasReadyMxCache checks.
                                 if (cacheRewardVideoAd.containsKey(adSlot.getSlotId())) {
                                     cacheRewardVideoAd.get(adSlot.getSlotId()).add(unionRewardVideoAd);
                                     Collections.sort(cacheRewardVideoAd.get(adSlot.getSlotId()), new CpmComparator());

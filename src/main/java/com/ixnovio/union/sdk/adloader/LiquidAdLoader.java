@@ -136,7 +136,7 @@ public final class LiquidAdLoader {
      * Loads a single reward video ad; getAdCount() is only logged. The response is sent, in order
      * of priority, as a backup list, then a plain ad, then a payload.
      */
-    public static void loadRewardVideoAd2(final UnionAdSlot unionAdSlot,
+    public static void loadRewardVideoAd(final UnionAdSlot unionAdSlot,
                                           final UnionRewardVideoAd.UnionRewardVideoAdListener adListener) {
         if (null == unionAdSlot) {
             if (null != adListener) {
@@ -311,7 +311,7 @@ public final class LiquidAdLoader {
      * Loads one splash ad. timeout is passed to the ADX manager and shown in the timeout log.
      * Unlike the other loaders, adLoadCallback is not used here.
      */
-    public static void loadSplashAd2(final UnionAdSlot unionAdSlot,
+    public static void loadSplashAd(final UnionAdSlot unionAdSlot,
                                      final UnionSplashAd.UnionSplashAdListener unionSplashAdListener,
                                      final long timeout) {
         if (null == unionAdSlot) {
